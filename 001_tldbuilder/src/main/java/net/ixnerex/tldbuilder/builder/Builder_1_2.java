@@ -160,9 +160,9 @@ public class Builder_1_2 implements Builder {
 				tag.appendChild(createTextElement("tei-class", tagBean.getTeiClass()));
 			}
 
-			// body-content is left out for EMPTY and written as the enum's toString() for every
-			// other value.
-			if (tagBean.getBodyContent() != BodyContent.EMPTY) {
+			// body-content is left out for the default (JSP), which an omitted element means, and
+			// written as the enum's toString() for every other value.
+			if (tagBean.getBodyContent() != BodyContent.getDefault()) {
 				tag.appendChild(createTextElement("body-content", tagBean
 						.getBodyContent().toString()));
 			}
