@@ -7,6 +7,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -138,7 +139,7 @@ public class TldBuilderMojo extends AbstractMojo
     public void execute() throws MojoExecutionException
     {
     	// collect the classpath
-		List compile_list = Util.copyTypesafe(project.getCompileArtifacts(), Artifact.class);
+		Collection compile_list = Util.copyTypesafe(project.getCompileArtifacts(), Artifact.class);
 		Iterator cit = compile_list.iterator();
 		List compile_urls = new ArrayList();
 		while(cit.hasNext()) {
@@ -159,7 +160,7 @@ public class TldBuilderMojo extends AbstractMojo
 			throw new MojoExecutionException("Could not create url for the classes directory",e);
         }
         
-		List runtime_list = Util.copyTypesafe(project.getRuntimeArtifacts(), Artifact.class);
+		Collection runtime_list = Util.copyTypesafe(project.getRuntimeArtifacts(), Artifact.class);
 		Iterator rit = runtime_list.iterator();
 		List runtime_urls = new ArrayList();
 		while(rit.hasNext()) {
