@@ -32,6 +32,10 @@ import org.codehaus.plexus.util.StringUtils;
 /**
  * Maven goal that loads the project's compiled classes and writes a tag library descriptor from
  * them and the configured taglib settings.
+ *
+ * @goal build
+ * @phase process-classes
+ * @requiresDependencyResolution compile
  */
 public class TldBuilderMojo extends AbstractMojo
 {
