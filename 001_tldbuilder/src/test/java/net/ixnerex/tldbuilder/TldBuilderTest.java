@@ -5,10 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.StringReader;
 import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import net.ixnerex.tldbuilder.annotations.TagCreator;
 import net.ixnerex.tldbuilder.annotations.TaglibAttribute;
@@ -25,11 +29,14 @@ import net.ixnerex.tldbuilder.enumerations.BodyContent;
 import net.ixnerex.tldbuilder.enumerations.VariableScope;
 
 import org.junit.Test;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public class TldBuilderTest {
 
 	public static class LoopTag {
-		@TaglibTag(shortName = "loop", bodyContent = BodyContent.EMPTY,
+		@TaglibTag(shortName = "loop", bodyContent = BodyContent.EMPTY, description = "Loops", example = "<t:loop/>",
 				variables = @TaglibVariable(name = "index", variableClass = "java.lang.Integer",
 						declare = false, scope = VariableScope.AT_END))
 		public LoopTag() {
@@ -109,6 +116,26 @@ public class TldBuilderTest {
 		// The default body content is the one left out.
 		assertTrue(xml, xml.contains("<tag><name>plain</name><tag-class>" + PlainTag.class.getCanonicalName()
 				+ "</tag-class><display-name/></tag>"));
+
+		// With every optional element set, the TLD must be valid against the 1.2 DTD it declares.
+		taglib = taglib();
+		taglib.setDisplayName("T");
+		taglib.setSmallIcon("t.gif");
+		taglib.setListener("x.Listener");
+		validator.setDescription("Checks");
+		taglib.setValidator(validator);
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setValidating(true);
+		DocumentBuilder parser = factory.newDocumentBuilder();
+		parser.setEntityResolver((publicId, systemId) -> new InputSource(
+				TldBuilderTest.class.getResourceAsStream("/javax/servlet/jsp/resources/web-jsptaglibrary_1_2.dtd")));
+		parser.setErrorHandler(new DefaultHandler() {
+			@Override
+			public void error(SAXParseException e) throws SAXParseException {
+				throw e;
+			}
+		});
+		parser.parse(new InputSource(new StringReader(build(taglib, LoopTag.class))));
 	}
 
 	@Test

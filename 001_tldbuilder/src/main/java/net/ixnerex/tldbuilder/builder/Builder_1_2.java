@@ -95,8 +95,6 @@ public class Builder_1_2 implements Builder {
 		tlib
 				.appendChild(createTextElement("uri", Util.notNull(taglib
 						.getUri())));
-		tlib.appendChild(createCDATAElement("description", Util.notNull(taglib
-				.getDescription())));
 
 		// Optional fields are left out when null or "".
 		if (!Util.isEmpty(taglib.getDisplayName())) {
@@ -111,13 +109,10 @@ public class Builder_1_2 implements Builder {
 			tlib.appendChild(createTextElement("large-icon", taglib
 					.getLargeIcon()));
 		}
-
-		if (!Util.isEmpty(taglib.getListener())) {
-			Element listener = document.createElement("listener");
-			listener.appendChild(createTextElement("listener-class", taglib
-					.getListener()));
-			tlib.appendChild(listener);
-		}
+		// Always written, like the header fields, but after the display name and icons as the
+		// 1.2 DTD orders them.
+		tlib.appendChild(createCDATAElement("description", Util.notNull(taglib
+				.getDescription())));
 
 		// Only null is checked here; an empty validator class still produces the element.
 		if (taglib.getValidator() != null
@@ -126,10 +121,6 @@ public class Builder_1_2 implements Builder {
 			Element validator = document.createElement("validator");
 			validator.appendChild(createTextElement("validator-class", v
 					.getValidatorClass()));
-			
-			if (!Util.isEmpty(v.getDescription())) {
-				validator.appendChild(createCDATAElement("description", v.getDescription()));
-			}
 			
 			// Name and value are written as given, as empty elements when null.
 			if (v.getInitParams() != null && v.getInitParams().size() > 0) {
@@ -146,8 +137,19 @@ public class Builder_1_2 implements Builder {
 					validator.appendChild(initParam);
 				}
 			}
+			
+			if (!Util.isEmpty(v.getDescription())) {
+				validator.appendChild(createCDATAElement("description", v.getDescription()));
+			}
 
 			tlib.appendChild(validator);
+		}
+
+		if (!Util.isEmpty(taglib.getListener())) {
+			Element listener = document.createElement("listener");
+			listener.appendChild(createTextElement("listener-class", taglib
+					.getListener()));
+			tlib.appendChild(listener);
 		}
 
 		for (Tag tagBean : taglib.getTags()) {
@@ -184,39 +186,6 @@ public class Builder_1_2 implements Builder {
 				tag.appendChild(createCDATAElement("description", tagBean
 						.getDescription()));
 			}
-			if (!Util.isEmpty(tagBean.getExample())) {
-				tag.appendChild(createCDATAElement("example", tagBean
-						.getExample()));
-			}
-
-			// Attributes come from a map's values(), so their order is whatever that map gives.
-			for (Attribute attributeBean : tagBean.getAttributes().values()) {
-				Element attribute = document.createElement("attribute");
-				
-				attribute.appendChild(createTextElement("name", Util
-						.notNull(attributeBean.getName())));
-				
-				// required and rtexprvalue are written only when true; false is expressed by
-				// leaving them out.
-				if (attributeBean.isRequired()) {
-					attribute.appendChild(createTextElement("required",
-							"true"));
-				}
-				if (attributeBean.isRtexprvalue()) {
-					attribute.appendChild(createTextElement("rtexprvalue",
-							"true"));
-				}
-				if (!Util.isEmpty(attributeBean.getType())) {
-					attribute.appendChild(createTextElement("type",
-							attributeBean.getType()));
-				}
-				if (!Util.isEmpty(attributeBean.getDescription())) {
-					attribute.appendChild(createCDATAElement("description",
-							attributeBean.getDescription()));
-				}
-				
-				tag.appendChild(attribute);
-			}
 
 			for (Variable variableBean : tagBean.getVariables().values()) {
 				Element variable = document.createElement("variable");
@@ -250,6 +219,40 @@ public class Builder_1_2 implements Builder {
 				}
 				
 				tag.appendChild(variable);
+			}
+
+			// Attributes come from a map's values(), so their order is whatever that map gives.
+			for (Attribute attributeBean : tagBean.getAttributes().values()) {
+				Element attribute = document.createElement("attribute");
+				
+				attribute.appendChild(createTextElement("name", Util
+						.notNull(attributeBean.getName())));
+				
+				// required and rtexprvalue are written only when true; false is expressed by
+				// leaving them out.
+				if (attributeBean.isRequired()) {
+					attribute.appendChild(createTextElement("required",
+							"true"));
+				}
+				if (attributeBean.isRtexprvalue()) {
+					attribute.appendChild(createTextElement("rtexprvalue",
+							"true"));
+				}
+				if (!Util.isEmpty(attributeBean.getType())) {
+					attribute.appendChild(createTextElement("type",
+							attributeBean.getType()));
+				}
+				if (!Util.isEmpty(attributeBean.getDescription())) {
+					attribute.appendChild(createCDATAElement("description",
+							attributeBean.getDescription()));
+				}
+				
+				tag.appendChild(attribute);
+			}
+
+			if (!Util.isEmpty(tagBean.getExample())) {
+				tag.appendChild(createCDATAElement("example", tagBean
+						.getExample()));
 			}
 			
 			tlib.appendChild(tag);

@@ -27,7 +27,6 @@ import org.apache.maven.plugin.AbstractMojo;
 import org.apache.maven.plugin.MojoExecutionException;
 import org.apache.maven.project.MavenProject;
 import org.codehaus.plexus.util.DirectoryScanner;
-import org.codehaus.plexus.util.StringUtils;
 
 /**
  * Maven goal that loads the project's compiled classes and writes a tag library descriptor from
@@ -243,6 +242,7 @@ public class TldBuilderMojo extends AbstractMojo
 			w = new FileWriter(tld);
             TldBuilder tldBuilder = new TldBuilder();
             tldBuilder.buildTld(w, taglib, classes);
+            w.close();
 		} catch (IOException e) {
 			throw new MojoExecutionException("Error creating file caused by IOException",e);
 		} catch (IllegalArgumentException e) {
@@ -251,8 +251,10 @@ public class TldBuilderMojo extends AbstractMojo
 			throw new MojoExecutionException("Error creating file caused by TldBuilderException",e);
 		}
 		finally {
-            // Closing flushes the written TLD; an error on close is ignored.
+            // The try closes the writer and reports a failed flush; this only releases the file
+            // after an error. The class loader's jar files are released here too.
             if(w != null) try{w.close();} catch(IOException e) {}
+            try{classloader.close();} catch(IOException e) {}
         }
     }
     
@@ -283,7 +285,8 @@ public class TldBuilderMojo extends AbstractMojo
 				String className = files[i];
 				// The class name is everything before the first dot of the relative path, so
 				// "com/x/FooTag.class" becomes "com/x/FooTag" and "Foo$Bar.class" keeps its "$" as
-				// a nested binary name.
+				// a nested binary name. A file with no dot is no class and is skipped.
+				if (className.indexOf(".") < 0) continue;
 				className = className.substring(0, className.indexOf("."));
 	
 				// Change path to package name
@@ -313,13 +316,13 @@ public class TldBuilderMojo extends AbstractMojo
     
     /**
      * Turns configured include or exclude patterns into scanner patterns, one per entry, in the
-     * same order.
+     * same order; a trailing ".java" becomes ".class".
      */
     private String[] processIncludesExcludes(List list)
     {
     	String[] patterns = new String[list.size()];
     	for(int i = 0; i < patterns.length; i++) {
-    		patterns[i] = StringUtils.replace((String)list.get(i),"java","class");
+    		patterns[i] = ((String)list.get(i)).replaceAll("\\.java$", ".class");
     	}
 		return patterns;
     }    

@@ -78,5 +78,14 @@ public class TldBuilderMojoTest {
 		assertTrue(xml, xml.contains("<attribute><name>value</name></attribute>"));
 		assertFalse(xml, xml.contains("blank"));
 		assertFalse(xml, xml.contains("other"));
+
+		// Without includes every file is scanned, and a resource whose name has no dot is no class.
+		File plain = tmp.newFolder("plain");
+		Files.write(new File(plain, "LICENSE").toPath(), "text".getBytes("UTF-8"));
+		set(mojo, "classesDirectory", plain);
+		set(mojo, "includes", null);
+		mojo.execute();
+		xml = new String(Files.readAllBytes(new File(tmp.getRoot(), "classes/META-INF/sample.tld").toPath()), "UTF-8");
+		assertFalse(xml, xml.contains("<tag>"));
 	}
 }
