@@ -217,7 +217,7 @@ public class TldBuilderMojo extends AbstractMojo
                 Iterator valit = keys.iterator();
                 while(valit.hasNext()) {
                     String key = (String)valit.next();
-                    String value = (String)validatorParams.get(key);
+                    String value = validatorParams.get(key);
                     // Parameters with an empty name or value are dropped without a warning.
                     if(!Util.isEmpty(key) && !Util.isEmpty(value)) {
                         InitParam initParam = new InitParam();
